@@ -1,0 +1,7 @@
+package com.baidu.godgame;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+    
+}

@@ -74,7 +74,7 @@ public class GamePay {
     }
 
     /**
-     * Turns amount, a decimal string, into hundredths by multiplying by 100 and truncating to int:
+     * Turns amount, a decimal string, into hundredths by multiplying by 100 and rounding to an int:
      * "6" gives 600 and "0.5" gives 50. The request id becomes the cooperator order serial, the
      * name becomes the product name and the description becomes the extra info; ratio is fixed at
      * 1.
@@ -83,7 +83,7 @@ public class GamePay {
     	String cpOrderId = requestId; // cp方订单id
     	String goodsName = strGamebiName ;
     	// amount must parse as a float; otherwise parseFloat throws NumberFormatException.
-    	int tempAmount = (int)(Float.parseFloat(amount) * 100.0f) ;
+    	int tempAmount = Math.round(Float.parseFloat(amount) * 100.0f) ;
     	String totalAmount = String.valueOf(tempAmount);
 
         int ratio = 1;

@@ -12,4 +12,7 @@ public class ActivityAnalytics {
 
 	public void onResume() {
 	}
+
+	public void onStop() {
+	}
 }

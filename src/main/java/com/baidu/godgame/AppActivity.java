@@ -103,8 +103,8 @@ public class AppActivity extends Cocos2dxActivity {
 			String version = autoFind.getString("version", "1.0.100");
 			if (!delVersion.equals(version))
 			{
-				// Holds the result of the last delete attempted; it stays true when neither file
-				// exists, so the marker is still written.
+				// False once any delete attempted fails; it stays true when neither file exists, so
+				// the marker is still written.
 				boolean delResult = true;
 				String saveDir = "/data/data/" + AppActivity.s_instance.getPackageName() + "/files/res/";
 				File pre_file = new File(saveDir+"framework_precompiled.zip");
@@ -114,7 +114,7 @@ public class AppActivity extends Cocos2dxActivity {
 				
 				File lua_file = new File(saveDir+"script.zip");
 				if (lua_file != null && lua_file.exists()) {
-					delResult = lua_file.delete();
+					delResult = lua_file.delete() && delResult;
 				}
 				
 				// Writing the marker only on success leaves the cleanup to be tried again on the
@@ -171,6 +171,8 @@ public class AppActivity extends Cocos2dxActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Runs at once on this thread, so an earlier view is removed and destroyed first.
+				removeWebView();
 				_webView = new WebView(AppActivity.s_instance);
 				_webLayout.addView(_webView);
 				// The cast holds because adding a child to a LinearLayout gives it
@@ -438,8 +440,8 @@ public class AppActivity extends Cocos2dxActivity {
 		if (mActivityAdPage != null) {
 			mActivityAdPage.onStop();
 		}
-		if (mActivityAdPage != null) {
-			mActivityAdPage.onStop();
+		if (mActivityAnalytics != null) {
+			mActivityAnalytics.onStop();
 		}
 	}
 

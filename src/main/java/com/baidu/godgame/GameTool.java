@@ -105,6 +105,8 @@ public class GameTool {
 		AppActivity.s_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Runs at once on this thread, so an earlier view is removed and destroyed first.
+				removeWebView();
 				AppActivity._webView = new WebView(AppActivity.s_instance);
 				AppActivity._webLayout.addView(AppActivity._webView);
 				LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) AppActivity._webView.getLayoutParams();

@@ -292,7 +292,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	/**
 	 * Registers, on the UI thread, a listener for account switches from the floating window;
-	 * GameLogin.functionId must already be set by GameLogin.loginBack.
+	 * GameLogin.loginBackFunctionId must already be set by GameLogin.loginBack.
 	 */
 	private void setSuspendWindowChangeAccountListener() {
 		s_instance.runOnUiThread(new Runnable() {
@@ -311,18 +311,18 @@ public class AppActivity extends Cocos2dxActivity {
 								switch (resultCode) {
 
 								case 0:
-									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.functionId, "");
-									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.functionId);
+									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.loginBackFunctionId, "");
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.loginBackFunctionId);
 									break;
 
 								case -21:
-									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.functionId, "");
-									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.functionId);
+									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.loginBackFunctionId, "");
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.loginBackFunctionId);
 									break;
 
 								default:
-									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.functionId, "");
-									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.functionId);
+									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.loginBackFunctionId, "");
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.loginBackFunctionId);
 									break;
 								}
 							}
@@ -345,8 +345,8 @@ public class AppActivity extends Cocos2dxActivity {
 							s_instance.runOnGLThread(new Runnable() {
 								@Override
 								public void run() {
-									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.functionId, "");
-									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.functionId);
+									Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GameLogin.loginBackFunctionId, "");
+									Cocos2dxLuaJavaBridge.releaseLuaFunction(GameLogin.loginBackFunctionId);
 								}
 							});
 						}

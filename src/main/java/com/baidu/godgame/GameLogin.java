@@ -11,10 +11,10 @@ import com.baidu.gamesdk.IResponse;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class GameLogin {
-    public static int functionId ;
+    public static int loginBackFunctionId ;
     public static int loginFunctionId ;
     public static void loginBack(int luaCallbackFunction){
-    	functionId = luaCallbackFunction ;
+    	loginBackFunctionId = luaCallbackFunction ;
     }
     public static void login(int luaCallbackFunction) {
     	

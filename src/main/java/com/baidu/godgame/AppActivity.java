@@ -99,8 +99,8 @@ public class AppActivity extends Cocos2dxActivity {
 		if ("1.0.104".equals(apkVersion))
 		{
 			String delVersion = "1.0.104";
-			SharedPreferences autoFind=AppActivity.s_instance.getSharedPreferences("version",Context.MODE_PRIVATE);
-			String version = autoFind.getString("version", "1.0.100");
+			SharedPreferences versionPrefs=AppActivity.s_instance.getSharedPreferences("version",Context.MODE_PRIVATE);
+			String version = versionPrefs.getString("version", "1.0.100");
 			if (!delVersion.equals(version))
 			{
 				// False once any delete attempted fails; it stays true when neither file exists, so
@@ -121,7 +121,7 @@ public class AppActivity extends Cocos2dxActivity {
 				// next launch.
 				if (delResult)
 				{
-					SharedPreferences.Editor editor = autoFind.edit();
+					SharedPreferences.Editor editor = versionPrefs.edit();
 					editor.putString("version", delVersion);
 					editor.commit();
 				}

@@ -79,12 +79,12 @@ public class GamePay {
      * name becomes the product name and the description becomes the extra info; ratio is fixed at
      * 1.
      */
-    static final PayOrderInfo buildOrderInfo(String requestId ,String amount,String strPayDesc, String strGamebiName) {
+    static final PayOrderInfo buildOrderInfo(String requestId ,String amount,String strPayDesc, String strPayName) {
     	String cpOrderId = requestId; // cp方订单id
-    	String goodsName = strGamebiName ;
+    	String goodsName = strPayName ;
     	// amount must parse as a float; otherwise parseFloat throws NumberFormatException.
-    	int tempAmount = Math.round(Float.parseFloat(amount) * 100.0f) ;
-    	String totalAmount = String.valueOf(tempAmount);
+    	int priceCent = Math.round(Float.parseFloat(amount) * 100.0f) ;
+    	String totalAmount = String.valueOf(priceCent);
 
         int ratio = 1;
         String extInfo = strPayDesc ;

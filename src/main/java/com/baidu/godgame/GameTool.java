@@ -58,12 +58,12 @@ public class GameTool {
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				// An empty string is sent when the clipboard holds no text, so the callback always
 				// gets a non-null value.
-				CharSequence address = "";
+				CharSequence text = "";
 				boolean clipboard_has_string = cm.hasText();
 				if (clipboard_has_string) {
-					address = cm.getText();
+					text = cm.getText();
 				}
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallFunction,address.toString());
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallFunction,text.toString());
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallFunction);
 			}
 		});

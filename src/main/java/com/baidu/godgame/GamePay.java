@@ -80,25 +80,21 @@ public class GamePay {
      * 1.
      */
     static final PayOrderInfo buildOrderInfo(String requestId ,String amount,String strPayDesc, String strPayName) {
-    	String cpOrderId = requestId; // cp方订单id
-    	String goodsName = strPayName ;
     	// amount must parse as a float; otherwise parseFloat throws NumberFormatException.
     	int priceCent = Math.round(Float.parseFloat(amount) * 100.0f) ;
     	String totalAmount = String.valueOf(priceCent);
 
         int ratio = 1;
-        String extInfo = strPayDesc ;
         if (TextUtils.isEmpty(totalAmount)) {
             totalAmount = "0";
         }
 
         PayOrderInfo payOrderInfo = new PayOrderInfo();
-        payOrderInfo.setCooperatorOrderSerial(cpOrderId);
-        payOrderInfo.setProductName(goodsName);
-        long p = Long.parseLong(totalAmount);
-        payOrderInfo.setTotalPriceCent(p); // 支付金额,以分为单位
+        payOrderInfo.setCooperatorOrderSerial(requestId); // cp方订单id
+        payOrderInfo.setProductName(strPayName);
+        payOrderInfo.setTotalPriceCent(Long.parseLong(totalAmount)); // 支付金额,以分为单位
         payOrderInfo.setRatio(ratio);
-        payOrderInfo.setExtInfo(extInfo);
+        payOrderInfo.setExtInfo(strPayDesc);
         return payOrderInfo;
     }
 }

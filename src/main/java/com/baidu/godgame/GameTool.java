@@ -59,8 +59,7 @@ public class GameTool {
 				// An empty string is sent when the clipboard holds no text, so the callback always
 				// gets a non-null value.
 				CharSequence text = "";
-				boolean clipboard_has_string = cm.hasText();
-				if (clipboard_has_string) {
+				if (cm.hasText()) {
 					text = cm.getText();
 				}
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallFunction,text.toString());
